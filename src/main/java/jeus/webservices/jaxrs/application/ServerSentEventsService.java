@@ -1,0 +1,102 @@
+package jeus.webservices.jaxrs.application;
+
+import javax.annotation.PostConstruct;
+import javax.inject.Singleton;
+import javax.jms.BytesMessage;
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.MessageListener;
+import javax.jms.TextMessage;
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+import javax.ws.rs.Produces;
+import javax.ws.rs.QueryParam;
+import javax.ws.rs.container.ResourceContext;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.core.HttpHeaders;
+
+import jeus.webservices.jaxrs.media.sse.EventOutput;
+import jeus.webservices.jaxrs.media.sse.OutboundEvent;
+import jeus.webservices.jaxrs.media.sse.SseBroadcaster;
+
+/**
+ * A single instance serves every request, so all subscribers share one broadcaster and each event
+ * reaches every open EventOutput.
+ */
+@Singleton
+@Path("/destination")
+@Produces("text/event-stream")
+public class ServerSentEventsService extends RestJmsService {
+	private SseBroadcaster broadcaster = new SseBroadcaster();
+
+	@Context
+	private ResourceContext resourceContext;
+
+	/**
+	 * Runs after injection, so resourceContext is set when the lifecycle listener is looked up and
+	 * this service registers with it.
+	 */
+	@PostConstruct
+	public void init() {
+		RestJmsServiceContainerLifecycleListener restJmsServiceContainerLifecycleListener = resourceContext.getResource(RestJmsServiceContainerLifecycleListener.class);
+		restJmsServiceContainerLifecycleListener.add(this);
+	}
+
+	@Override
+	public void destory() {
+		super.destory();
+	}
+
+	@GET
+	@Path("{destinationName}/events")
+	public EventOutput subscribeToMessage(@Context HttpHeaders headers, @Context HttpServletRequest httpServletRequest,
+			@PathParam("destinationName") String destinationName, @QueryParam("connectionFactoryName") String connectionFactoryName) {
+		// The listener for this destination broadcasts to every subscriber in the shared
+		// broadcaster, not only to the EventOutput returned here.
+		addMessageListener(destinationName, connectionFactoryName, new EventMessageListener());
+		EventOutput eventOutput = new EventOutput();
+		broadcaster.add(eventOutput);
+		return eventOutput;
+	}
+
+	private class EventMessageListener implements MessageListener {
+		@Override
+		public void onMessage(Message message) {
+			try {
+				Object content = null;
+				if(message instanceof TextMessage){
+					content = ((TextMessage) message).getText();
+				} else if(message instanceof BytesMessage) {
+					BytesMessage bytesMessage = (BytesMessage)message;
+					// The whole body is read into memory, and its length is cast to int.
+					byte[] messageBody = new byte[(int)bytesMessage.getBodyLength()];
+					bytesMessage.readBytes(messageBody);
+					content = messageBody;
+				}
+				
+				// Messages that are neither text nor bytes produce no event.
+				if(content != null) {
+					OutboundEvent.Builder eventBuilder = new OutboundEvent.Builder();
+					// The JMS type becomes the event name and the message ID becomes the event id;
+					// each is left out when null.
+					String eventname = message.getJMSType();
+					if(eventname != null) {
+						eventBuilder.name(eventname);
+					}
+					eventBuilder.data(content);
+					String messsgeId = message.getJMSMessageID();
+					if(messsgeId != null) {
+						eventBuilder.id(messsgeId);
+					}
+					OutboundEvent event = eventBuilder.build();
+					broadcaster.broadcast(event);
+				}
+			} catch (JMSException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}
