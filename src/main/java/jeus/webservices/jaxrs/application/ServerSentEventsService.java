@@ -1,5 +1,8 @@
 package jeus.webservices.jaxrs.application;
 
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
 import javax.annotation.PostConstruct;
 import javax.inject.Singleton;
 import javax.jms.BytesMessage;
@@ -17,19 +20,19 @@ import javax.ws.rs.container.ResourceContext;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.HttpHeaders;
 
-import jeus.webservices.jaxrs.media.sse.EventOutput;
-import jeus.webservices.jaxrs.media.sse.OutboundEvent;
-import jeus.webservices.jaxrs.media.sse.SseBroadcaster;
+import org.glassfish.jersey.media.sse.EventOutput;
+import org.glassfish.jersey.media.sse.OutboundEvent;
+import org.glassfish.jersey.media.sse.SseBroadcaster;
 
 /**
- * A single instance serves every request, so all subscribers share one broadcaster and each event
- * reaches every open EventOutput.
+ * A single instance serves every request; the subscribers of a destination share its broadcaster,
+ * so each event reaches every open EventOutput of that destination.
  */
 @Singleton
 @Path("/destination")
 @Produces("text/event-stream")
 public class ServerSentEventsService extends RestJmsService {
-	private SseBroadcaster broadcaster = new SseBroadcaster();
+	private final ConcurrentMap<String, SseBroadcaster> broadcasters = new ConcurrentHashMap<>();
 
 	@Context
 	private ResourceContext resourceContext;
@@ -53,15 +56,22 @@ public class ServerSentEventsService extends RestJmsService {
 	@Path("{destinationName}/events")
 	public EventOutput subscribeToMessage(@Context HttpHeaders headers, @Context HttpServletRequest httpServletRequest,
 			@PathParam("destinationName") String destinationName, @QueryParam("connectionFactoryName") String connectionFactoryName) {
-		// The listener for this destination broadcasts to every subscriber in the shared
+		// The listener for this destination broadcasts to every subscriber in the destination's
 		// broadcaster, not only to the EventOutput returned here.
-		addMessageListener(destinationName, connectionFactoryName, new EventMessageListener());
+		SseBroadcaster broadcaster = broadcasters.computeIfAbsent(destinationName, name -> new SseBroadcaster());
+		addMessageListener(destinationName, connectionFactoryName, new EventMessageListener(broadcaster));
 		EventOutput eventOutput = new EventOutput();
 		broadcaster.add(eventOutput);
 		return eventOutput;
 	}
 
 	private class EventMessageListener implements MessageListener {
+		private final SseBroadcaster broadcaster;
+
+		EventMessageListener(SseBroadcaster broadcaster) {
+			this.broadcaster = broadcaster;
+		}
+
 		@Override
 		public void onMessage(Message message) {
 			try {

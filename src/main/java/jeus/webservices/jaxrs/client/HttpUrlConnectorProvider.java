@@ -2,6 +2,7 @@ package jeus.webservices.jaxrs.client;
 
 import javax.ws.rs.client.Client;
 
+import org.glassfish.jersey.client.internal.HttpUrlConnector;
 import org.glassfish.jersey.client.spi.Connector;
 
 /**

@@ -5,6 +5,8 @@ import javax.ws.rs.core.Feature;
 import javax.ws.rs.core.FeatureContext;
 
 import org.glassfish.jersey.CommonProperties;
+import org.glassfish.json.jaxrs.JsonStructureBodyReader;
+import org.glassfish.json.jaxrs.JsonStructureBodyWriter;
 
 public class JsonProcessingFeature implements Feature {
 	private static final String JSON_PROCESSING_FEATURE_DISABLE = "jeus.webservices.jaxrs.config.disableJsonProcessing";

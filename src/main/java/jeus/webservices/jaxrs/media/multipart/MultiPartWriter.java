@@ -19,6 +19,7 @@ import javax.mail.Multipart;
 import javax.mail.internet.ContentDisposition;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimeUtility;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.HttpHeaders;
 import javax.ws.rs.core.MediaType;
@@ -57,9 +58,9 @@ public class MultiPartWriter implements MessageBodyWriter<Multipart> {
 			// The subtype comes from the target media type; for example, multipart/form-data gives
 			// "form-data". The header is set from the new multipart's Content-Type, so the
 			// boundary in the header matches the boundary written below. It must be set before the
-			// body is written.
+			// body is written, and unfolded, since HTTP takes no folded header.
 			MimeMultipart multipartToWrite = new MimeMultipart(mediaType.getSubtype());
-			httpHeaders.putSingle(HttpHeaders.CONTENT_TYPE, multipartToWrite.getContentType());
+			httpHeaders.putSingle(HttpHeaders.CONTENT_TYPE, MimeUtility.unfold(multipartToWrite.getContentType()));
 
 			final int cnt = multipart.getCount();
 			for (int i = 0; i < cnt; i++) {

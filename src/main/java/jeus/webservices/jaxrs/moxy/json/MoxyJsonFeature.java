@@ -4,7 +4,9 @@ import javax.ws.rs.core.Configuration;
 import javax.ws.rs.core.Feature;
 import javax.ws.rs.core.FeatureContext;
 
+import org.eclipse.persistence.jaxb.rs.MOXyJsonProvider;
 import org.glassfish.jersey.CommonProperties;
+import org.glassfish.jersey.internal.InternalProperties;
 import org.glassfish.jersey.internal.util.PropertiesHelper;
 
 /**
@@ -45,7 +47,7 @@ public class MoxyJsonFeature implements Feature
 		String jsonFeature = CommonProperties.getValue(
 				configuration.getProperties(),
 				configuration.getRuntimeType(),
-				CommonProperties.JSON_FEATURE,
+				InternalProperties.JSON_FEATURE,
 				JSON_FEATURE);
 
 		// If another feature should be registered by default.
@@ -61,7 +63,7 @@ public class MoxyJsonFeature implements Feature
 			// Records this feature as the chosen JSON feature under the runtime-specific property
 			// name.
 			context.property(PropertiesHelper.getPropertyNameForRuntime(
-					CommonProperties.JSON_FEATURE,
+					InternalProperties.JSON_FEATURE,
 					configuration.getRuntimeType()), JSON_FEATURE);
 		}
 

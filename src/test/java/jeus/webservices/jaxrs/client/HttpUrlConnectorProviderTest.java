@@ -1,0 +1,32 @@
+package jeus.webservices.jaxrs.client;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.client.ClientBuilder;
+
+import org.glassfish.jersey.client.ClientConfig;
+import org.glassfish.jersey.server.ResourceConfig;
+import org.junit.Test;
+
+import jeus.webservices.jaxrs.TestServer;
+
+public class HttpUrlConnectorProviderTest {
+
+	@Path("/")
+	public static class HelloResource {
+		@GET
+		public String hello() {
+			return "hello";
+		}
+	}
+
+	@Test
+	public void clientRequestsGoThroughTheConnector() throws Exception {
+		try (TestServer server = new TestServer(new ResourceConfig(HelloResource.class))) {
+			ClientConfig config = new ClientConfig().connectorProvider(new HttpUrlConnectorProvider());
+			assertEquals("hello", ClientBuilder.newClient(config).target(server.target.getUri()).request().get(String.class));
+		}
+	}
+}
