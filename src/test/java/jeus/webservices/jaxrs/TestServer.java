@@ -6,6 +6,8 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.WebTarget;
 
@@ -22,6 +24,14 @@ import org.glassfish.jersey.servlet.ServletContainer;
 public class TestServer implements AutoCloseable {
 	private final Server server = new Server(0);
 	public final WebTarget target;
+
+	@Path("/")
+	public static class HelloResource {
+		@GET
+		public String hello() {
+			return "hello";
+		}
+	}
 
 	public TestServer(ResourceConfig application) throws Exception {
 		ServletContextHandler context = new ServletContextHandler();

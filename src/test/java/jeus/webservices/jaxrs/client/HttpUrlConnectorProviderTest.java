@@ -2,8 +2,6 @@ package jeus.webservices.jaxrs.client;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.ws.rs.GET;
-import javax.ws.rs.Path;
 import javax.ws.rs.client.ClientBuilder;
 
 import org.glassfish.jersey.client.ClientConfig;
@@ -14,17 +12,9 @@ import jeus.webservices.jaxrs.TestServer;
 
 public class HttpUrlConnectorProviderTest {
 
-	@Path("/")
-	public static class HelloResource {
-		@GET
-		public String hello() {
-			return "hello";
-		}
-	}
-
 	@Test
 	public void clientRequestsGoThroughTheConnector() throws Exception {
-		try (TestServer server = new TestServer(new ResourceConfig(HelloResource.class))) {
+		try (TestServer server = new TestServer(new ResourceConfig(TestServer.HelloResource.class))) {
 			ClientConfig config = new ClientConfig().connectorProvider(new HttpUrlConnectorProvider());
 			assertEquals("hello", ClientBuilder.newClient(config).target(server.target.getUri()).request().get(String.class));
 		}

@@ -7,8 +7,6 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-import javax.ws.rs.GET;
-import javax.ws.rs.Path;
 
 import org.glassfish.jersey.server.ResourceConfig;
 import org.junit.Test;
@@ -17,19 +15,11 @@ import jeus.webservices.jaxrs.TestServer;
 
 public class LoggingFeatureTest {
 
-	@Path("/")
-	public static class HelloResource {
-		@GET
-		public String hello() {
-			return "hello";
-		}
-	}
-
 	@Test
 	public void logsRequestsAndResponsesOnlyAtFinest() throws Exception {
 		List<LogRecord> records = TestServer.record(LoggingFeature.LOGGER);
 		LoggingFeature.LOGGER.setLevel(Level.FINEST);
-		try (TestServer server = new TestServer(new ResourceConfig(HelloResource.class))) {
+		try (TestServer server = new TestServer(new ResourceConfig(TestServer.HelloResource.class))) {
 			server.target.request().get(String.class);
 			assertTrue(records.stream().anyMatch(r -> r.getMessage().contains("GET " + server.target.getUri())));
 			assertTrue(records.stream().anyMatch(r -> r.getMessage().contains("hello")));
