@@ -25,8 +25,9 @@ import org.glassfish.jersey.media.sse.OutboundEvent;
 import org.glassfish.jersey.media.sse.SseBroadcaster;
 
 /**
- * A single instance serves every request; the subscribers of a destination share its broadcaster,
- * so each event reaches every open EventOutput of that destination.
+ * A single instance serves every request; the subscribers of a destination through one connection
+ * factory share its broadcaster, so each event of its one listener reaches every open EventOutput of
+ * that destination once.
  */
 @Singleton
 @Path("/destination")
@@ -58,7 +59,8 @@ public class ServerSentEventsService extends RestJmsService {
 			@PathParam("destinationName") String destinationName, @QueryParam("connectionFactoryName") String connectionFactoryName) {
 		// The listener for this destination broadcasts to every subscriber in the destination's
 		// broadcaster, not only to the EventOutput returned here.
-		SseBroadcaster broadcaster = broadcasters.computeIfAbsent(destinationName, name -> new SseBroadcaster());
+		SseBroadcaster broadcaster = broadcasters.computeIfAbsent(connectionFactoryName + "/" + destinationName,
+				key -> new SseBroadcaster());
 		addMessageListener(destinationName, connectionFactoryName, new EventMessageListener(broadcaster));
 		EventOutput eventOutput = new EventOutput();
 		broadcaster.add(eventOutput);

@@ -36,6 +36,7 @@ public class ServerSentEventsServiceTest {
 
 		EventInput topicEvents = subscribe(destinations, "eventTopic");
 		EventInput queueEvents = subscribe(destinations, "eventQueue");
+		EventInput moreTopicEvents = subscribe(destinations, "eventTopic");
 		assertEquals(404, destinations.path("nowhere/events").queryParam("connectionFactoryName", "ConnectionFactory")
 				.request().get().getStatus());
 		assertEquals(404, destinations.path("eventTopic/events").request().get().getStatus());
@@ -61,6 +62,9 @@ public class ServerSentEventsServiceTest {
 		assertEquals("raw", event.getName());
 		assertEquals(bytes.getJMSMessageID(), event.getId());
 		assertArrayEquals("bytes".getBytes("UTF-8"), event.readData(byte[].class));
+		// A second subscriber of the topic gets each message once, and adds no second listener.
+		assertEquals(text.getJMSMessageID(), moreTopicEvents.read().getId());
+		assertEquals(bytes.getJMSMessageID(), moreTopicEvents.read().getId());
 		// The queue's subscriber gets the queue's message first: none of the topic's reached it.
 		assertEquals(queued.getJMSMessageID(), queueEvents.read().getId());
 
