@@ -44,8 +44,7 @@ public class ServerSentEventsService extends RestJmsService {
 	 */
 	@PostConstruct
 	public void init() {
-		RestJmsServiceContainerLifecycleListener restJmsServiceContainerLifecycleListener = resourceContext.getResource(RestJmsServiceContainerLifecycleListener.class);
-		restJmsServiceContainerLifecycleListener.add(this);
+		resourceContext.getResource(RestJmsServiceContainerLifecycleListener.class).add(this);
 	}
 
 	@Override
@@ -93,17 +92,16 @@ public class ServerSentEventsService extends RestJmsService {
 					OutboundEvent.Builder eventBuilder = new OutboundEvent.Builder();
 					// The JMS type becomes the event name and the message ID becomes the event id;
 					// each is left out when null.
-					String eventname = message.getJMSType();
-					if(eventname != null) {
-						eventBuilder.name(eventname);
+					String eventName = message.getJMSType();
+					if(eventName != null) {
+						eventBuilder.name(eventName);
 					}
 					eventBuilder.data(content);
-					String messsgeId = message.getJMSMessageID();
-					if(messsgeId != null) {
-						eventBuilder.id(messsgeId);
+					String messageId = message.getJMSMessageID();
+					if(messageId != null) {
+						eventBuilder.id(messageId);
 					}
-					OutboundEvent event = eventBuilder.build();
-					broadcaster.broadcast(event);
+					broadcaster.broadcast(eventBuilder.build());
 				}
 			} catch (JMSException e) {
 				e.printStackTrace();
