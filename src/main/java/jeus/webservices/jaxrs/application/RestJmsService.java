@@ -70,7 +70,7 @@ public class RestJmsService {
 	/**
 	 * Closes every connection this service opened; a second call finds none.
 	 */
-	public synchronized void destory() {
+	public synchronized void destroy() {
 		for (Connection connection : connections.values()) {
 			try {
 				connection.close();

@@ -30,7 +30,7 @@ public class RestJmsServiceContainerLifecycleListener implements ContainerLifecy
 	public void onShutdown(Container container) {
 		for (RestJmsService service : services) {
 			services.remove(service);
-			service.destory();
+			service.destroy();
 		}
 	}
 }

@@ -48,8 +48,8 @@ public class ServerSentEventsService extends RestJmsService {
 	}
 
 	@Override
-	public void destory() {
-		super.destory();
+	public void destroy() {
+		super.destroy();
 	}
 
 	@GET
