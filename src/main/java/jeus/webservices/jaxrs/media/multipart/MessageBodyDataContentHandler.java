@@ -76,8 +76,8 @@ public class MessageBodyDataContentHandler implements DataContentHandler {
 			if (dataFlavor != null) {
 				return getTransferData(dataFlavor, ds);
 			}
-		} catch (UnsupportedFlavorException ignored) {
-			ignored.printStackTrace();
+		} catch (UnsupportedFlavorException e) {
+			e.printStackTrace();
 		}
 
 		return ds.getInputStream();

@@ -21,7 +21,7 @@ public class MultiPartFeature implements Feature {
 		}
 
 		// The property defaults to false, so multipart support is on unless it is set to true.
-		Boolean disabled = (Boolean)CommonProperties.getValue(config.getProperties(), config.getRuntimeType(), MULTIPART_FEATURE_DISABLE, Boolean.FALSE);
+		Boolean disabled = CommonProperties.getValue(config.getProperties(), config.getRuntimeType(), MULTIPART_FEATURE_DISABLE, Boolean.FALSE);
 		if (disabled) {
 			return false;
 		}

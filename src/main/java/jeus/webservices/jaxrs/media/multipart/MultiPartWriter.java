@@ -37,7 +37,7 @@ public class MultiPartWriter implements MessageBodyWriter<Multipart> {
 	private Provider<MessageBodyWorkers> messageBodyWorkers;
 
 	@Override
-	public boolean isWriteable(Class<?> type, Type g, Annotation[] annotations, MediaType mediaType) {
+	public boolean isWriteable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType) {
 		return Multipart.class.isAssignableFrom(type);
 	}
 
@@ -48,7 +48,7 @@ public class MultiPartWriter implements MessageBodyWriter<Multipart> {
 	}
 
 	@Override
-	public void writeTo(Multipart multipart, Class<?> type, Type g, Annotation[] annotations, MediaType mediaType,
+	public void writeTo(Multipart multipart, Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType,
 			MultivaluedMap<String, Object> httpHeaders, OutputStream entityStream)
 			throws IOException, WebApplicationException {
 
