@@ -49,11 +49,11 @@ public class ReflectionUtil {
         }
     }
 
-    public static Object setStaticFieldValue(Class<?> targetClass, String fieldName, java.lang.Object value) {
+    public static Object setStaticFieldValue(Class<?> targetClass, String fieldName, Object value) {
         return setFieldValue(targetClass, null, fieldName, value);
     }
 
-    public static Object setFieldValue(Object targetObject, String fieldName, java.lang.Object value) {
+    public static Object setFieldValue(Object targetObject, String fieldName, Object value) {
         return setFieldValue(null, targetObject, fieldName, value);
     }
 
@@ -61,7 +61,7 @@ public class ReflectionUtil {
      * Unlike the getter, there is no superclass search: the field must be declared on the given
      * class or the runtime class itself.
      */
-    private static Object setFieldValue(Class<?> targetClass, Object targetObject, String fieldName, java.lang.Object value) {
+    private static Object setFieldValue(Class<?> targetClass, Object targetObject, String fieldName, Object value) {
         try {
             Class<?> clazz = targetClass != null ? targetClass : targetObject.getClass();
             Field field = clazz.getDeclaredField(fieldName);

@@ -39,9 +39,8 @@ public class ExceptionEventListener implements ApplicationEventListener
 				// Only ON_EXCEPTION is logged, at SEVERE, with the request's absolute URI and the
 				// throwable. Every other event type is ignored.
 				case ON_EXCEPTION:
-					Throwable thr = requestEvent.getException();
 					LOGGER.log(Level.SEVERE, "[JAXRS] " + requestEvent.getType() + ": " +
-							requestEvent.getUriInfo().getAbsolutePath(), thr);
+							requestEvent.getUriInfo().getAbsolutePath(), requestEvent.getException());
 					break;
 				default:
 					break;
